@@ -596,7 +596,7 @@ public class Basketball extends MIDlet {
     }
 
     public static void resumeJingle() {
-        if (activeJingle != null && jingleActive) {
+        if (jingle != null && jingleActive) {
             try {
                 jingle.start();
             } catch (Exception ex) {
