@@ -423,7 +423,7 @@ public class Basketball extends MIDlet {
         dataStream = new DataInputStream(in);
         byte[] data = new byte[size];
         try {
-            dataStream.read(data, 0, size);
+            dataStream.readFully(data, 0, size);
             dataStream.close();
             in.close();
         } catch (Exception exception) {
