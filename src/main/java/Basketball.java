@@ -93,8 +93,8 @@ public class Basketball extends MIDlet {
         canvas = new GameCanvas(this);
         random = new Random();
         FileStore.loadFonts("/fs.png", 8, 9, 0,
-                spriteHeights,
-                "/fb.png", 11, 11, -1, spriteWidths);
+                smallFontWidths,
+                "/fb.png", 11, 11, -1, bigFontWidths);
         currentScreen = null;
         gameScreen = null;
         gridCols = 0xc;
@@ -292,14 +292,14 @@ public class Basketball extends MIDlet {
         }
     }
 
-    public static void drawButtonRow(Graphics g, FileStore gamewnd) {
-        gamewnd.foregroundColor = 0xff00ff;
-        gamewnd.backgroundColor = 0xff00ff;
-        int x = gamewnd.x;
-        int y = gamewnd.y;
-        int index = gamewnd.id;
-        int flags = gamewnd.flags;
-        GameScreen.prepareItem(gamewnd, index);
+    public static void drawButtonRow(Graphics g, FileStore item) {
+        item.foregroundColor = 0xff00ff;
+        item.backgroundColor = 0xff00ff;
+        int x = item.x;
+        int y = item.y;
+        int index = item.id;
+        int flags = item.flags;
+        GameScreen.prepareItem(item, index);
         if (gameScreen != null && (GameScreen.getMode() == 40 || GameScreen.getMode() == 41)) {
             String previous = GameCanvas.trace;
             GameCanvas.trace = new StringBuffer(String.valueOf(previous)).append("g").toString();
@@ -431,13 +431,13 @@ public class Basketball extends MIDlet {
         return data;
     }
 
-    public static byte[] spriteWidths = {
+    public static byte[] bigFontWidths = {
         5, 8, 10, 6, 11, 8, 3, 8, 8, 11, 11, 3, 8, 4, 6, 8, 6, 8, 8, 8, 8, 8, 8,
         8, 8, 4, 3, 5, 7, 5, 8, 8, 10, 8, 8, 8, 8, 7, 9, 9, 5, 8, 8, 7, 10, 8,
         9, 8, 9, 8, 8, 8, 8, 10, 12, 8, 8, 7, 8, 8, 8, 8, 8, 6, 8, 8, 4, 6, 7,
         4, 10, 8, 8, 8, 8, 6, 8, 6, 8, 9, 12, 8, 8, 7
     };
-    public static byte[] spriteHeights = {
+    public static byte[] smallFontWidths = {
         2, 4, 7, 8, 8, 7, 2, 8, 8, 8, 8, 3, 4, 3, 5, 5, 4, 5, 5, 5, 5, 5, 5,
         5, 5, 2, 3, 5, 6, 5, 5, 8, 6, 5, 6, 6, 5, 5, 6, 6, 2, 3, 6, 5, 6, 6,
         7, 5, 7, 5, 5, 6, 6, 6, 6, 6, 6, 6, 5, 5, 4, 5, 5, 5, 5, 5, 2, 3, 5,
@@ -455,7 +455,7 @@ public class Basketball extends MIDlet {
     private static final String[] tacticNames = {
         "\u62c9\u5f00\u5355\u6253", "\u9ad8\u4f4d\u63a9\u62a4", "\u4f4e\u4f4d\u63a9\u62a4", "\u9ad8\u4f4d\u5355\u6253", "\u4f4e\u4f4d\u5355\u6253", "\u6863\u5dee",
         "\u53cc\u91cd\u63a9\u62a4", "\u4f20\u5207\u914d\u5408", "3\u5206\u6218\u672f", "\u6295\u7bee", "\u4e00\u5bf9\u4e00", "\u8054\u9632", "\u7d27\u903c\u9632\u5b88"};
-    public static String[] playerNicknames = {
+    public static String[] playerFirstNames = {
         "\u8fc8\u514b ", "\u4e54", "\u7ea6\u4ec0", "\u9a6c\u5c14", "\u827e\u5c14", "\u62c9\u7b80 ", "\u96f7", "\u4fdd\u7f57", "\u51ef\u6587", "\u91cc\u514b", "DJ ", "\u96f7\u8499", "\u6770\u62c9 ", "\u9c8d\u91cc", "\u8010\u6cfd",
         "\u672c", "\u5fb7\u91cc", "\u7ea6\u7ff0 ", "\u6cf0\u9c81", "\u4e54\u91d1 ", "\u5fb7\u9686 ", "\u83ab\u91cc\u65af", "\u5e03\u6717", "\u5fb7\u68ee", "\u4f0a\u5c14", "\u6770\u68ee", "\u6770\u68ee", "\u5fb7\u514b ", 
         "\u7ea6\u4ec0", "\u57c3\u91cc", "\u660c\u897f ", "\u9093\u53f0 ", "\u6885\u9686", "\u80af\u626c", "J", "\u963f\u4f26", "\u7406\u67e5", "\u6cf0\u5b89", "\u62c9\u5e0c", "\u5938\u6885", "\u5b89\u4e1c", "C.J.", "\u79d1\u4f26", "\u4e1c\u5c3c ",
@@ -467,7 +467,7 @@ public class Basketball extends MIDlet {
         "\u683c\u96f7 ", "\u672c\u8bfa", "T", "\u5b89\u8fea", "\u6770\u68ee ", "\u57c3\u514b", "\u6258\u5c3c", "\u66fc\u52aa", "\u8fc8\u514b", "\u5e03\u9c81", "\u8482\u59c6", "U", "\u8096\u6069", "\u51ef\u6587 ", "\u6770\u592b",
         "\u5185\u7eb3", "\u4f55\u585e ", "\u5b89\u4e1c", "\u8096\u6069 ", "\u514b\u91cc", "C", "\u5fb7\u9686 ", "\u7f57\u5c3c", "\u5361\u6d1b", "\u5b89\u5fb7", "\u8d3e\u4f26 ", "\u4f2f\u7279 ", "D",
         "\u5361\u9686 ", "\u8fbe\u67f3", "\u8d3e\u74e6 ", "151", "152"};
-    public static String[] cityNames = {
+    public static String[] playerSurnames = {
         "\u6bd5\u6bd4",
         "\u7ea6\u7ff0\u900a", "\u53f2\u5bc6\u65af", "\u5a01\u5ec9\u59c6\u65af", "\u970d\u798f\u5fb7", "\u6717\u591a", "\u963f\u4f26", "\u76ae\u5c14\u65af", "\u52a0\u5185\u7279", "\u5e15\u91d1\u65af", "\u5965\u53e4\u65af\u4e01", "\u8d39\u5c14\u987f ", "\u534e\u83b1\u58eb",
         "\u8fea\u5965 ",
