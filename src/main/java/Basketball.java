@@ -192,8 +192,8 @@ public class Basketball extends MIDlet {
                 FileStore.seek(0, 2155);
                 FileStore.read(buffer, 7);
                 ByteArrayInputStream byteStream = new ByteArrayInputStream(buffer);
-                DataInputStream dataStream;
-                hintsOn = (dataStream = new DataInputStream(byteStream)).readBoolean();
+                DataInputStream dataStream = new DataInputStream(byteStream);
+                hintsOn = dataStream.readBoolean();
                 soundOn = dataStream.readBoolean();
                 tutorialDone = dataStream.readBoolean();
                 gameTimeLimit = dataStream.readInt();
@@ -220,8 +220,8 @@ public class Basketball extends MIDlet {
         }
         try {
             ByteArrayOutputStream byteStream = new ByteArrayOutputStream(7);
-            DataOutputStream dataStream;
-            (dataStream = new DataOutputStream(byteStream)).writeBoolean(hintsOn);
+            DataOutputStream dataStream = new DataOutputStream(byteStream);
+            dataStream.writeBoolean(hintsOn);
             dataStream.writeBoolean(soundOn);
             dataStream.writeBoolean(tutorialDone);
             dataStream.writeInt(gameTimeLimit);
@@ -301,13 +301,11 @@ public class Basketball extends MIDlet {
         int flags = item.flags;
         GameScreen.prepareItem(item, index);
         if (gameScreen != null && (GameScreen.getMode() == 40 || GameScreen.getMode() == 41)) {
-            String previous = GameCanvas.trace;
-            GameCanvas.trace = new StringBuffer(String.valueOf(previous)).append("g").toString();
+            GameCanvas.trace += "g";
             drawTacticLabel(g, index, flags, x, y);
             return;
         }
-        String previous = GameCanvas.trace;
-        GameCanvas.trace = new StringBuffer(String.valueOf(previous)).append("m").toString();
+        GameCanvas.trace += "m";
         int row;
         if (0x2000 == (flags & 0x2000)) {
             row = 1;
@@ -320,16 +318,15 @@ public class Basketball extends MIDlet {
         int height = clipSizes[row][3];
         g.setClip(0, 0, 240, 320);
         g.clipRect(x, y, 4, height);
-        g.drawImage(buttonImage, x - 0, y - srcY, 0);
+        g.drawImage(buttonImage, x, y - srcY, 0);
         g.setClip(0, 0, 240, 320);
         g.clipRect(x + 84, y, 4, height);
         g.drawImage(buttonImage, x + 84 - 14, y - srcY, 0);
         for (int segment = 0; segment < 8; segment++) {
             int xPos = x + 4 + segment * 10;
-            int yPos = y;
             g.setClip(0, 0, 240, 320);
-            g.clipRect(xPos, yPos, 10, height);
-            g.drawImage(buttonImage, xPos - 4, yPos - srcY, 0);
+            g.clipRect(xPos, y, 10, height);
+            g.drawImage(buttonImage, xPos - 4, y - srcY, 0);
         }
         g.setClip(0, 0, 240, 320);
         g.clipRect(x, y, 88, height);
@@ -343,20 +340,19 @@ public class Basketball extends MIDlet {
         int height = clipSizes[1][3];
         g.setClip(0, 0, 240, 320);
         g.clipRect(x, y, 4, height);
-        g.drawImage(buttonImage, x - 0, y - srcY, 0);
+        g.drawImage(buttonImage, x, y - srcY, 0);
         g.setClip(0, 0, 240, 320);
         g.clipRect(x + 54, y, 4, height);
         g.drawImage(buttonImage, (x + 54) - 14, y - srcY, 0);
         for (int segment = 0; segment < 5; segment++) {
             int xPos = x + 4 + segment * 10;
-            int yPos = y;
             g.setClip(0, 0, 240, 320);
-            g.clipRect(xPos, yPos, 10, height);
-            g.drawImage(buttonImage, xPos - 4, yPos - srcY, 0);
+            g.clipRect(xPos, y, 10, height);
+            g.drawImage(buttonImage, xPos - 4, y - srcY, 0);
         }
         g.setClip(0, 0, 240, 320);
-        TextFont font;
-        (font = FileStore.getFont(0xffffff, false)).drawText(g, x + 29, y + 4 - 3, tacticNames[index - 28], -1, 2);
+        TextFont font = FileStore.getFont(0xffffff, false);
+        font.drawText(g, x + 29, y + 4 - 3, tacticNames[index - 28], -1, 2);
         if (GameScreen.getMode() == 40) {
             if (index > 28) {
                 font.drawMarker(g, x + 29, y - 6, "*", -1, 2);
@@ -415,7 +411,7 @@ public class Basketball extends MIDlet {
         DataInputStream dataStream = new DataInputStream(in);
         int size = 0;
         try {
-            size = (int) dataStream.skip(0x7fffffff);
+            size = (int) dataStream.skip(Integer.MAX_VALUE);
             dataStream.close();
         } catch (Exception exception) {
         }
@@ -510,13 +506,13 @@ public class Basketball extends MIDlet {
         if (soundCache.containsKey(soundFile) && soundCache.get(soundFile) != null) {
             return (Player) soundCache.get(soundFile);
         }
-        Object sndFromFile = null;
-        byte[] midiData = (byte[]) null;
+        Player sndFromFile = null;
+        byte[] midiData = null;
         ByteArrayOutputStream audioStream = new ByteArrayOutputStream();
         System.out.println("Load sound trying to load file: " + soundFile);
         if (soundFile != null) {
             try {
-                InputStream stream = (InputStream) resourceOwner.getClass().getResourceAsStream(soundFile);
+                InputStream stream = resourceOwner.getClass().getResourceAsStream(soundFile);
                 int c = 0;
                 while ((c != -1) && ((c = stream.read()) != -1)) {
                     audioStream.write(c);
@@ -546,7 +542,7 @@ public class Basketball extends MIDlet {
         if (sndFromFile != null) {
             soundCache.put(soundFile, sndFromFile);
         }
-        return (Player) sndFromFile;
+        return sndFromFile;
     }
 
     public static void playSound(Player player) {
